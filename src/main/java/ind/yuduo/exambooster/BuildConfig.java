@@ -1,0 +1,6 @@
+package ind.yuduo.exambooster;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+}
