@@ -37,6 +37,9 @@ public class ExamDetailTest {
         exams.performItemClick(exams.getAdapter().getView(position, null, exams), position, position);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ExamDetail.class.getName(), open.getComponent().getClassName());
+        // the record of started screens is shared: drop what earlier screens started
+        while (shadowOf(list).getNextStartedActivity() != null) {
+        }
         return Robolectric.buildActivity(ExamDetail.class, open).setup().get();
     }
 
