@@ -249,8 +249,8 @@ public class ExamDetail extends Activity {
 		for (int i = 0; i < periods.size(); i++) {
 			Period p = periods.get(i);
 			double w = 0;
-			// totalPeriods counts every row in the period table, so x is at least i. Periods come
-			// newest first, so older periods get a larger x.
+			// totalPeriods counts this exam's periods, so x is at least i. Periods come newest
+			// first, so older periods get a larger x.
 			int x = totalPeriods - periods.size() + i;
 			boolean negative = true;
 			// Any other effort value leaves w at 0.
@@ -418,7 +418,8 @@ public class ExamDetail extends Activity {
 
 			}
 			c = db.rawQuery("SELECT COUNT(" + PeriodEntry.COLUMN_NAME_PERIOD_ID + ")" 
-							+" FROM " + PeriodEntry.TABLE_NAME, null);
+							+" FROM " + PeriodEntry.TABLE_NAME + " WHERE "
+							+ PeriodEntry.COLUMN_NAME_EXAM_ID + " = ?", new String[] { String.valueOf(examID) });
 			c.moveToFirst();
 			totalPeriods = c.getInt(0);
 		} else {

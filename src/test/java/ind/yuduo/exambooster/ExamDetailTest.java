@@ -108,4 +108,18 @@ public class ExamDetailTest {
         Intent back = shadowOf(detail).getNextStartedActivity();
         assertEquals(ExamListActivity.class.getName(), back.getComponent().getClassName());
     }
+
+    @Test
+    public void effortIndexIgnoresOtherExamsPeriods() {
+        int a = StoredData.storeExam(context, "Art history", StoredData.noonIn(2), 5);
+        StoredData.storePeriod(context, a, -2, 2);
+        StoredData.storePeriod(context, a, -1, 0);
+        String alone = text(openDetail(0), R.id.effortIndexView);
+
+        int b = StoredData.storeExam(context, "Botany", StoredData.noonIn(9), 5);
+        for (int day = -4; day < 9; day++) {
+            StoredData.storePeriod(context, b, day, 1);
+        }
+        assertEquals(alone, text(openDetail(0), R.id.effortIndexView));
+    }
 }
