@@ -48,8 +48,8 @@ public class AlarmServiceTest {
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ExamDetail.class.getName(), tap.getComponent().getClassName());
-        assertEquals(fired.getIntExtra(AddExamActivity.EXAM_ID, -2),
-                tap.getIntExtra(ExamListActivity.OPEN_EXAM_INTENT, -1));
+        ExamDetail shown = Robolectric.buildActivity(ExamDetail.class, tap).setup().get();
+        assertEquals("Statistics", AddExamActivityTest.text(shown, R.id.exam_detail_title));
         assertEquals(1, shadowOf(am).getScheduledAlarms().size());
     }
 
