@@ -10,15 +10,12 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import ind.yuduo.exambooster.data.ExamBoosterDBHelper;
 import ind.yuduo.exambooster.data.ExamEntry;
 import ind.yuduo.exambooster.data.PeriodEntry;
 
@@ -77,12 +74,8 @@ public class AddExamActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static long rows(String table) {
-        ExamBoosterDBHelper helper = new ExamBoosterDBHelper(RuntimeEnvironment.getApplication());
-        SQLiteDatabase db = helper.getReadableDatabase();
-        long n = DatabaseUtils.queryNumEntries(db, table);
-        helper.close();
-        return n;
+    private static int rows(String table) {
+        return StoredData.queryInt(RuntimeEnvironment.getApplication(), "SELECT COUNT(*) FROM " + table);
     }
 
     @Test

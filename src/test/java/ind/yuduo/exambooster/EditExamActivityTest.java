@@ -3,7 +3,6 @@ package ind.yuduo.exambooster;
 import static ind.yuduo.exambooster.AddExamActivityTest.addThroughScreen;
 import static ind.yuduo.exambooster.AddExamActivityTest.text;
 import static ind.yuduo.exambooster.ExamDetailTest.openDetail;
-import static ind.yuduo.exambooster.ExamDetailTest.queryInt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +45,8 @@ public class EditExamActivityTest {
     }
 
     private static int count(String table, String column, int value) {
-        return queryInt("SELECT COUNT(*) FROM " + table + " WHERE " + column + " = ?", String.valueOf(value));
+        return StoredData.queryInt(RuntimeEnvironment.getApplication(),
+                "SELECT COUNT(*) FROM " + table + " WHERE " + column + " = ?", String.valueOf(value));
     }
 
     @Test
@@ -90,7 +90,8 @@ public class EditExamActivityTest {
         periods.getAdapter().getView(0, null, periods).findViewById(R.id.radioAwesome).performClick();
 
         assertEquals(edit.getString(R.string.changeSaved), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, queryInt("SELECT " + PeriodEntry.COLUMN_NAME_EFFORT + " FROM " + PeriodEntry.TABLE_NAME
+        assertEquals(2, StoredData.queryInt(context, "SELECT " + PeriodEntry.COLUMN_NAME_EFFORT + " FROM "
+                + PeriodEntry.TABLE_NAME
                 + " WHERE " + PeriodEntry.COLUMN_NAME_PERIOD_ID + " = ?", String.valueOf(period)));
     }
 

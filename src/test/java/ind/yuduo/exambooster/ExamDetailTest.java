@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import ind.yuduo.exambooster.data.ExamBoosterDBHelper;
 import ind.yuduo.exambooster.data.ExamEntry;
 import ind.yuduo.exambooster.data.PeriodEntry;
 import ind.yuduo.exambooster.util.Utility;
@@ -43,16 +40,6 @@ public class ExamDetailTest {
         return Robolectric.buildActivity(ExamDetail.class, open).setup().get();
     }
 
-    static int queryInt(String sql, String... args) {
-        ExamBoosterDBHelper helper = new ExamBoosterDBHelper(RuntimeEnvironment.getApplication());
-        SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor c = db.rawQuery(sql, args);
-        c.moveToFirst();
-        int value = c.getInt(0);
-        helper.close();
-        return value;
-    }
-
     @Test
     public void showsExamCountsIndexPastPeriodsAndTodayThenTogglesAndGoesBack() {
         long date = StoredData.noonIn(5);
@@ -74,12 +61,12 @@ public class ExamDetailTest {
         assertEquals("1", text(detail, R.id.great_days));
         assertEquals("1", text(detail, R.id.ok_days));
         assertEquals("1", text(detail, R.id.bad_days));
-        assertEquals(0, queryInt("SELECT " + PeriodEntry.COLUMN_NAME_EFFORT + " FROM "
+        assertEquals(0, StoredData.queryInt(context, "SELECT " + PeriodEntry.COLUMN_NAME_EFFORT + " FROM "
                 + PeriodEntry.TABLE_NAME + " WHERE " + PeriodEntry.COLUMN_NAME_PERIOD_ID + " = ?",
                 String.valueOf(unrated)));
         // newest first: OK (1), Oops (-0.7 at x=6), Awesome (1.25 at x=7), averaged: 51%
         assertEquals("51%", text(detail, R.id.effortIndexView));
-        assertEquals(2, queryInt("SELECT " + ExamEntry.COLUMN_NAME_EXAM_EFFORT_LV + " FROM "
+        assertEquals(2, StoredData.queryInt(context, "SELECT " + ExamEntry.COLUMN_NAME_EXAM_EFFORT_LV + " FROM "
                 + ExamEntry.TABLE_NAME + " WHERE " + ExamEntry.COLUMN_NAME_EXAM_ID + " = ?",
                 String.valueOf(id)));
         assertEquals(R.drawable.red_tile,

@@ -2,6 +2,7 @@ package ind.yuduo.exambooster;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import ind.yuduo.exambooster.data.ExamBoosterDBHelper;
@@ -48,6 +49,16 @@ final class StoredData {
         values.put(PeriodEntry.COLUMN_NAME_END_DATE, start + DAY - 1000);
         values.put(PeriodEntry.COLUMN_NAME_EFFORT, effort);
         return (int) insert(context, PeriodEntry.TABLE_NAME, values);
+    }
+
+    /** The first column of the first row that the query gives. */
+    static int queryInt(Context context, String sql, String... args) {
+        ExamBoosterDBHelper helper = new ExamBoosterDBHelper(context);
+        Cursor c = helper.getReadableDatabase().rawQuery(sql, args);
+        c.moveToFirst();
+        int value = c.getInt(0);
+        helper.close();
+        return value;
     }
 
     private static long insert(Context context, String table, ContentValues values) {
