@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import ind.yuduo.exambooster.data.ExamEntry;
 import ind.yuduo.exambooster.data.PeriodEntry;
+import ind.yuduo.exambooster.util.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,8 +119,8 @@ public class AddExamActivityTest {
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        ((TextView) add.findViewById(R.id.exam_date_edit)).setText(yesterday.get(Calendar.YEAR) + "-"
-                + (yesterday.get(Calendar.MONTH) + 1) + "-" + yesterday.get(Calendar.DAY_OF_MONTH));
+        ((TextView) add.findViewById(R.id.exam_date_edit)).setText(Utility.getDateString(
+                yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
         ((TextView) add.findViewById(R.id.exam_time_edit)).setText("10:00");
         ok.performClick();
         assertEquals(add.getString(R.string.date_passed_warning), ShadowToast.getTextOfLatestToast());
