@@ -36,13 +36,13 @@ public class BaseActivity extends Activity {
     public final static String NEWLINE = System.getProperty("line.separator");
     
     /* today stored in milliseconds */
-    public static long TODAY_MILLI = 0;
+    public static long TODAY_MILLI = Calendar.getInstance().getTimeInMillis();
 
     /**
-     * Set in onCreate and read by AddExamActivity to parse dates. It is null until a BaseActivity
-     * has been created.
+     * Read by AddExamActivity to parse dates and by Utility to format them. It holds the default
+     * locale from class load and is refreshed in onCreate.
      */
-    public static Locale currentLocale;
+    public static Locale currentLocale = Locale.getDefault();
     
     /** Called when the activity is first created. */
     @Override

@@ -11,11 +11,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import ind.yuduo.exambooster.util.Utility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
@@ -63,5 +68,38 @@ public class AlarmServiceTest {
         assertEquals(context.getString(R.string.zeroDay1) + "Statistics" + context.getString(R.string.zeroDay2),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
+    }
+
+    /**
+     * A process that the alarm starts cold: no screen of the app was made in it. The Config is this
+     * test's alone, so it runs in a sandbox of its own, where BaseActivity's statics start fresh.
+     */
+    @Test
+    @Config(instrumentedPackages = {"weibo"})
+    public void reminderTapOpensTheExamInAProcessWithNoScreenMadeYet() throws Exception {
+        long date = StoredData.noonIn(3);
+        int id = StoredData.storeExam(context, "Statistics", date, 5);
+        StoredData.storePeriod(context, id, -2, 2);
+        StoredData.storePeriod(context, id, -1, -1);
+        Intent alarm = new Intent(context, AlarmService.class);
+        alarm.putExtra(AddExamActivity.EXAM_ID, id);
+        alarm.putExtra(AddExamActivity.EXAM_NAME, "Statistics");
+        alarm.putExtra(AddExamActivity.EXAM_DATE, date);
+        alarm.putExtra(AddExamActivity.ALARM_TYPE, AddExamActivity.CODE_REMINDER_AM);
+
+        Notification notification = runService(alarm);
+        assertEquals("3" + context.getString(R.string.notification1) + "Statistics"
+                + context.getString(R.string.notification2),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ExamDetail shown = Robolectric.buildActivity(ExamDetail.class, tap).setup().get();
+        assertEquals("Statistics", AddExamActivityTest.text(shown, R.id.exam_detail_title));
+        assertEquals(Utility.getDateOnlyString(new Date(date)), AddExamActivityTest.text(shown, R.id.exam_date_view));
+        assertEquals("12:00", AddExamActivityTest.text(shown, R.id.exam_time_view));
+        assertEquals("3", AddExamActivityTest.text(shown, R.id.countDownView));
+        assertEquals("1", AddExamActivityTest.text(shown, R.id.great_days));
+        assertEquals("0", AddExamActivityTest.text(shown, R.id.ok_days));
+        // the ended unrated period counts as bad
+        assertEquals("1", AddExamActivityTest.text(shown, R.id.bad_days));
     }
 }
