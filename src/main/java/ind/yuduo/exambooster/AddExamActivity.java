@@ -210,10 +210,9 @@ public class AddExamActivity extends FragmentActivity {
                     amIntent.putExtra(EXAM_NAME, exam.examName);
                     amIntent.putExtra(EXAM_DATE, exam.examDate.getTime());
                     amIntent.putExtra(ALARM_TYPE, CODE_REMINDER_AM);
-                    // Extras take no part in PendingIntent matching, so every exam maps to this
-                    // one PendingIntent with request code 0. setRepeating replaces the alarm set
-                    // before, and FLAG_UPDATE_CURRENT swaps in this exam's extras.
-                    PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), 0,
+                    // Extras take no part in PendingIntent matching, so the exam id is the request
+                    // code: each exam keeps an alarm of its own.
+                    PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), exam.examID,
                             amIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Repeat period in milliseconds. For example, interval 2 gives 2 × 86,400,000
                     // = 172,800,000. The multiplication is done in long.

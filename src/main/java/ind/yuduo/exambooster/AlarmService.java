@@ -148,8 +148,8 @@ public class AlarmService extends Service {
 
     /**
      * Cancelling only works if this PendingIntent matches the one AddExamActivity scheduled. That
-     * needs the same AlarmService component and request code 0; extras and the context used do not
-     * affect the match.
+     * needs the same AlarmService component and the exam id as request code; extras and the context
+     * used do not affect the match.
      */
     public void cancelAlarm(int examID, long examDateLong) {
         if (DEBUG) {
@@ -160,7 +160,7 @@ public class AlarmService extends Service {
         amIntent.putExtra(AddExamActivity.EXAM_ID, examID);
         amIntent.putExtra(AddExamActivity.EXAM_DATE, examDateLong);
         amIntent.putExtra(AddExamActivity.ALARM_TYPE, AddExamActivity.CODE_REMINDER_AM);
-        PendingIntent pIntent = PendingIntent.getService(this, 0, amIntent,
+        PendingIntent pIntent = PendingIntent.getService(this, examID, amIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(pIntent);
     }

@@ -190,6 +190,17 @@ public class EditExamActivity extends FragmentActivity{
     	String[] args = {String.valueOf(myExam.examID)};
     	db.update(ExamEntry.TABLE_NAME, values, where, args);
     	
+    	// The reminder's intent carries the exam's name and date. The same request code with
+    	// FLAG_UPDATE_CURRENT gives the alarm already set the edited ones.
+    	if(myExam.enableReminder){
+    		Intent amIntent = new Intent(this,AlarmService.class);
+    		amIntent.putExtra(AddExamActivity.EXAM_ID, myExam.examID);
+    		amIntent.putExtra(AddExamActivity.EXAM_NAME, nameEdit.getText().toString());
+    		amIntent.putExtra(AddExamActivity.EXAM_DATE, date.getTime());
+    		amIntent.putExtra(AddExamActivity.ALARM_TYPE, AddExamActivity.CODE_REMINDER_AM);
+    		PendingIntent.getService(this, myExam.examID, amIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    	}
+    	
     	// myExam still holds the date read in onCreate, so this passes the pre-edit date as the
     	// old date. Only the exam row was updated above; the myExam fields are unchanged.
     	extendPeriods(myExam.examDate, date, db);
@@ -330,9 +341,9 @@ public class EditExamActivity extends FragmentActivity{
 		amIntent.putExtra("examID", examID);
 		amIntent.putExtra("examDate", examDateLong);
 		amIntent.putExtra("alarmType", 0);
-		// Alarm matching ignores extras. The AlarmService target and request code 0 are what
-		// identify the alarm to cancel.
-		PendingIntent pIntent = PendingIntent.getService(this, 0, amIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		// Alarm matching ignores extras. The AlarmService target and the exam id as request code
+		// are what identify the alarm to cancel.
+		PendingIntent pIntent = PendingIntent.getService(this, examID, amIntent,PendingIntent.FLAG_UPDATE_CURRENT);
     	
 		am.cancel(pIntent);
     }

@@ -29,18 +29,23 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddExamActivityTest {
 
     /**
-     * From an empty exam list, the placeholder's button opens the add screen; the name is typed,
-     * the date and time come from the pickers, the reminder box is ticked as asked and OK pressed.
+     * From the exam list, the placeholder's button (the plus sign once exams exist) opens the add
+     * screen; the name is typed, the date and time come from the pickers, the reminder box is
+     * ticked as asked and OK pressed.
      */
     static AddExamActivity addThroughScreen(String name, int daysAhead, boolean remind) {
         ExamListActivity list = Robolectric.buildActivity(ExamListActivity.class).setup().get();
-        list.findViewById(R.id.no_entity_button).performClick();
+        View placeholderButton = list.findViewById(R.id.no_entity_button);
+        (placeholderButton != null ? placeholderButton : list.findViewById(R.id.add_exam_sign)).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(AddExamActivity.class.getName(), open.getComponent().getClassName());
         AddExamActivity add = Robolectric.buildActivity(AddExamActivity.class, open).setup().get();
@@ -129,5 +134,20 @@ public class AddExamActivityTest {
         assertNull(shadowOf(add).getNextStartedActivity());
         AlarmManager am = (AlarmManager) add.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(am).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void eachExamWithAReminderKeepsItsOwnAlarm() {
+        AddExamActivity first = addThroughScreen("Chemistry", 3, true);
+        assertEquals(ExamListActivity.class.getName(),
+                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        addThroughScreen("Physics", 5, true);
+
+        AlarmManager am = (AlarmManager) first.getSystemService(Context.ALARM_SERVICE);
+        Set<String> reminded = new HashSet<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            reminded.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra(AddExamActivity.EXAM_NAME));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("Chemistry", "Physics")), reminded);
     }
 }

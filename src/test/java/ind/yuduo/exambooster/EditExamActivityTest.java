@@ -51,7 +51,7 @@ public class EditExamActivityTest {
 
     @Test
     public void savesNameLocationAndLaterDateWithNewPeriodsAndBackLeavesUnsaved() {
-        addThroughScreen("Chemistry", 2, false);
+        AddExamActivity add = addThroughScreen("Chemistry", 2, true);
         EditExamActivity edit = openEdit(openDetail(0));
         int id = ExamDetail.myExam.examID;
         assertEquals("Chemistry", text(edit, R.id.exam_name_edit));
@@ -77,6 +77,10 @@ public class EditExamActivityTest {
         assertEquals("4", text(detail, R.id.countDownView));
         // one-day periods now also cover the two days up to the new date
         assertEquals(4, count(PeriodEntry.TABLE_NAME, PeriodEntry.COLUMN_NAME_EXAM_ID, id));
+        // the reminder counts down to the new date
+        AlarmManager am = (AlarmManager) add.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(later, shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent()
+                .getLongExtra(AddExamActivity.EXAM_DATE, -1));
     }
 
     @Test
