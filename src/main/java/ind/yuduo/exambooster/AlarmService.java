@@ -32,7 +32,7 @@ public class AlarmService extends Service {
 
     private NotificationManager mNM;
     // Notification id cancelled when the service is destroyed.
-    private int NOTIFICATION = 123456;
+    private int NOTIFICATION = 1;
 
     public class LocalBinder extends Binder {
         AlarmService getService() {
@@ -138,7 +138,7 @@ public class AlarmService extends Service {
             notificationIntent = new Intent(this, ExamListActivity.class);
         }
         PendingIntent contentIntent = PendingIntent
-                .getActivity(this, 0, notificationIntent, 0);
+                .getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // this code is deprecated
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);

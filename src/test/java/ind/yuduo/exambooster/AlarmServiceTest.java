@@ -42,6 +42,15 @@ public class AlarmServiceTest {
         return shadowOf(nm).getAllNotifications().get(0);
     }
 
+    private Intent alarmFor(int id, String name, long date) {
+        Intent alarm = new Intent(context, AlarmService.class);
+        alarm.putExtra(AddExamActivity.EXAM_ID, id);
+        alarm.putExtra(AddExamActivity.EXAM_NAME, name);
+        alarm.putExtra(AddExamActivity.EXAM_DATE, date);
+        alarm.putExtra(AddExamActivity.ALARM_TYPE, AddExamActivity.CODE_REMINDER_AM);
+        return alarm;
+    }
+
     @Test
     public void reminderPostsTheCountdownAndTappingOpensTheExam() throws Exception {
         addThroughScreen("Statistics", 3, true);
@@ -81,13 +90,8 @@ public class AlarmServiceTest {
         int id = StoredData.storeExam(context, "Statistics", date, 5);
         StoredData.storePeriod(context, id, -2, 2);
         StoredData.storePeriod(context, id, -1, -1);
-        Intent alarm = new Intent(context, AlarmService.class);
-        alarm.putExtra(AddExamActivity.EXAM_ID, id);
-        alarm.putExtra(AddExamActivity.EXAM_NAME, "Statistics");
-        alarm.putExtra(AddExamActivity.EXAM_DATE, date);
-        alarm.putExtra(AddExamActivity.ALARM_TYPE, AddExamActivity.CODE_REMINDER_AM);
 
-        Notification notification = runService(alarm);
+        Notification notification = runService(alarmFor(id, "Statistics", date));
         assertEquals("3" + context.getString(R.string.notification1) + "Statistics"
                 + context.getString(R.string.notification2),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -101,5 +105,17 @@ public class AlarmServiceTest {
         assertEquals("0", AddExamActivityTest.text(shown, R.id.ok_days));
         // the ended unrated period counts as bad
         assertEquals("1", AddExamActivityTest.text(shown, R.id.bad_days));
+    }
+
+    @Test
+    public void tappingTheLatestReminderOpensItsOwnExam() {
+        int first = StoredData.storeExam(context, "Statistics", StoredData.noonIn(3), 5);
+        int second = StoredData.storeExam(context, "Geometry", StoredData.noonIn(6), 5);
+        runService(alarmFor(first, "Statistics", StoredData.noonIn(3)));
+
+        Notification notification = runService(alarmFor(second, "Geometry", StoredData.noonIn(6)));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ExamDetail shown = Robolectric.buildActivity(ExamDetail.class, tap).setup().get();
+        assertEquals("Geometry", AddExamActivityTest.text(shown, R.id.exam_detail_title));
     }
 }
