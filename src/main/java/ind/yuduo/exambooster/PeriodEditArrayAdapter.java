@@ -78,6 +78,7 @@ public class PeriodEditArrayAdapter extends ArrayAdapter<Period> {
                 if(DEBUG) Log.d(TAG, "Radio changed to " + btn.getText());
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.changeSaved), Toast.LENGTH_SHORT).show();
                 btn.setChecked(true);
+                period.effort = effort;
                 updatePeriod((Integer) radioGroup.getTag(), effort);
             }
         });

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import ind.yuduo.exambooster.data.ExamEntry;
@@ -97,6 +98,9 @@ public class EditExamActivityTest {
         assertEquals(2, StoredData.queryInt(context, "SELECT " + PeriodEntry.COLUMN_NAME_EFFORT + " FROM "
                 + PeriodEntry.TABLE_NAME
                 + " WHERE " + PeriodEntry.COLUMN_NAME_PERIOD_ID + " = ?", String.valueOf(period)));
+        // the row made again, as when it scrolls back into view, shows the new rating
+        assertEquals(R.id.radioAwesome, ((RadioGroup) periods.getAdapter().getView(0, null, periods)
+                .findViewById(R.id.editPeriodRadioGroup)).getCheckedRadioButtonId());
     }
 
     @Test
