@@ -96,9 +96,10 @@ public class ExamListActivity extends BaseActivity {
                         float x = event.getX();
                         float y = event.getY();
                         // A touch outside any row gives position -1, for which getChildAt returns
-                        // null, so nothing is highlighted.
+                        // null, so nothing is highlighted. Children are counted from the first
+                        // visible row, not from the top of the list.
                         id = examListView.pointToPosition((int)x, (int)y);
-                        child = examListView.getChildAt(id);
+                        child = examListView.getChildAt(id - examListView.getFirstVisiblePosition());
                         if(child != null){
                             ((LinearLayout) child.findViewById(R.id.mask)).setBackgroundColor(getResources().getColor(R.color.white50));
                         }

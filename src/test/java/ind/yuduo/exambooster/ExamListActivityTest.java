@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,5 +66,21 @@ public class ExamListActivityTest {
             }
         }
         assertEquals(View.GONE, activity.findViewById(R.id.no_exam_warning).getVisibility());
+    }
+
+    @Test
+    public void touchingARowAfterScrollingHighlightsThatRow() {
+        for (int day = 1; day <= 20; day++) {
+            StoredData.storeExam(context, "Exam " + day, StoredData.noonIn(day), 5);
+        }
+        ExamListActivity activity = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.exam_list_view);
+        list.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(1);
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+        assertEquals(activity.getResources().getColor(R.color.white50),
+                ((ColorDrawable) row.findViewById(R.id.mask).getBackground()).getColor());
     }
 }
