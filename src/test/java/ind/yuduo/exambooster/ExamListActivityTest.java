@@ -14,11 +14,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ind.yuduo.exambooster.util.Utility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamListActivityTest {
@@ -82,5 +87,18 @@ public class ExamListActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
         assertEquals(activity.getResources().getColor(R.color.white50),
                 ((ColorDrawable) row.findViewById(R.id.mask).getBackground()).getColor());
+    }
+
+    /** In New York the night of 14 March 2027 lasts 23 hours: the countdown still counts that day. */
+    @Test
+    public void countdownCountsTheDayThatDaylightSavingShortens() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, Utility.daysBetween(new GregorianCalendar(2027, 2, 13, 12, 0).getTimeInMillis(),
+                    new GregorianCalendar(2027, 2, 15, 9, 0).getTimeInMillis()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

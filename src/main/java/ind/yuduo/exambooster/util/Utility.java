@@ -89,7 +89,8 @@ public class Utility {
 		cal2.set(Calendar.MILLISECOND, 0);
 		long time1 = cal1.getTimeInMillis();                 
 		long time2 = cal2.getTimeInMillis();       
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);  
+		// Rounded, since a day that daylight saving shortens or lengthens is 23 or 25 hours.
+		long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));  
 		return (int) between_days;    
 	}
 	
