@@ -210,6 +210,7 @@ public class ExamDetail extends Activity {
 			editIntent.putExtra("intent_ind.yuduo.exambooster.edit_exam",
 					myExam.examID);
 			startActivity(editIntent);
+			break;
 		default:
 			result = super.onOptionsItemSelected(item);
 		}
