@@ -139,6 +139,7 @@ public class EditExamActivity extends FragmentActivity{
         	int interval = c.getInt(c.getColumnIndexOrThrow(ExamEntry.COLUMN_NAME_EXAM_INTERVAL));
         	int effortLevel = c.getInt(c.getColumnIndexOrThrow(ExamEntry.COLUMN_NAME_EXAM_EFFORT_LV));
         	boolean enableReminder = (c.getInt(c.getColumnIndexOrThrow(ExamEntry.COLUMN_NAME_ENABLE_REMINDER)) == 1);
+        	c.close();
         	myExam = new Exam(examID, examName, examDate, examLocation, reminderAm, reminderPm, interval, effortLevel, enableReminder);
         	if(DEBUG) Log.d(TAG+".ExamDetail","Exam: "+myExam.toString());
     	} 
@@ -172,6 +173,7 @@ public class EditExamActivity extends FragmentActivity{
     			if(DEBUG) Log.d(TAG+".EditExam","Adding period: "+p.toString());
     			c.moveToNext();
     		}
+    		c.close();
     	}
     }
     

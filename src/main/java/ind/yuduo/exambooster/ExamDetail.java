@@ -379,6 +379,7 @@ public class ExamDetail extends Activity {
 					.getInt(c
 							.getColumnIndexOrThrow(ExamEntry.COLUMN_NAME_ENABLE_REMINDER)) == 1 ? true
 					: false;
+			c.close();
 
 			myExam = new Exam(id, examName, examDate, examLocation, reminderAm,
 					reminderPm, interval, effortLevel, enableReminder);
@@ -418,11 +419,13 @@ public class ExamDetail extends Activity {
 				c.moveToNext();
 
 			}
+			c.close();
 			c = db.rawQuery("SELECT COUNT(" + PeriodEntry.COLUMN_NAME_PERIOD_ID + ")" 
 							+" FROM " + PeriodEntry.TABLE_NAME + " WHERE "
 							+ PeriodEntry.COLUMN_NAME_EXAM_ID + " = ?", new String[] { String.valueOf(examID) });
 			c.moveToFirst();
 			totalPeriods = c.getInt(0);
+			c.close();
 		} else {
 			// Left null for id -1, so callers that use periods then throw.
 			periods = null;
@@ -463,6 +466,7 @@ public class ExamDetail extends Activity {
 			} catch(Exception e) {
 				Log.e(TAG, "Failed to get current period.");
 			}
+			c.close();
 			return p;
 		}
 	}

@@ -188,6 +188,7 @@ public class ExamListActivity extends BaseActivity {
         }
         
         // All rows have been copied into Exam objects before the database is closed.
+        c.close();
         db.close();
         dataHelper.close();
     }
