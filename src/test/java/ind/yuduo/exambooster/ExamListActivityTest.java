@@ -89,7 +89,7 @@ public class ExamListActivityTest {
                 ((ColorDrawable) row.findViewById(R.id.mask).getBackground()).getColor());
     }
 
-    /** In New York the night of 14 March 2027 lasts 23 hours: the countdown still counts that day. */
+    /** In New York 14 March 2027 lasts 23 hours: the countdown still counts it as a day. */
     @Test
     public void countdownCountsTheDayThatDaylightSavingShortens() {
         TimeZone zone = TimeZone.getDefault();
