@@ -62,6 +62,7 @@ public class ShareWeibo extends Activity {
         StringBuilder message = new StringBuilder(c.getString(0));
         int daysLeft = Utility.daysBetween(BaseActivity.TODAY_MILLI, c.getLong(1));
         int effortLevel = c.getInt(2);
+        c.close();
         dbHelper.close();
 
         if (daysLeft < 0) {
