@@ -132,7 +132,7 @@ public class AlarmService extends Service {
         Intent notificationIntent;
         if (examID != -1) {
             notificationIntent = new Intent(this, ExamDetail.class);
-            notificationIntent.putExtra("intent_ind.yuduo.exambooster.open_exam", examID);
+            notificationIntent.putExtra(ExamListActivity.OPEN_EXAM_INTENT, examID);
         }
         else {
             notificationIntent = new Intent(this, ExamListActivity.class);

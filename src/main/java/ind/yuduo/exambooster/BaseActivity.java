@@ -146,7 +146,7 @@ public class BaseActivity extends Activity {
                 emailIntent
                         .putExtra(android.content.Intent.EXTRA_EMAIL, Utility.DEV_EMAIL);
                 emailIntent
-                        .putExtra(android.content.Intent.EXTRA_SUBJECT, "[Feedback]Exam Booster for Android.");
+                        .putExtra(android.content.Intent.EXTRA_SUBJECT, Utility.FEEDBACK_SUBJECT);
                 startActivity(Intent.createChooser(emailIntent, "Sending feeback."));
                 break;
             default:

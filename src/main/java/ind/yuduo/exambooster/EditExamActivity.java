@@ -101,7 +101,7 @@ public class EditExamActivity extends FragmentActivity{
         dbHelper = new ExamBoosterDBHelper(this);
     	SQLiteDatabase db = dbHelper.getReadableDatabase();
     	// If the intent carries no exam id, this defaults to -1.
-    	int examID = getIntent().getIntExtra("intent_ind.yuduo.exambooster.edit_exam", -1);
+    	int examID = getIntent().getIntExtra(BaseActivity.EDIT_EXAM_INTENT, -1);
     	getExamById(examID, db);
     	// This is read with the database open and before dbHelper.close(). The view setup below
     	// depends on myExam being set here.
@@ -237,7 +237,7 @@ public class EditExamActivity extends FragmentActivity{
     	while(start.before(lastDay)){
     		// A day is taken as a fixed 86,400,000 ms. Subtracting 1000 makes each period end at
     		// 23:59:59 instead of the next midnight.
-    		Date endDate = new Date(start.getTime()+86400000L*interval-1000);
+    		Date endDate = new Date(start.getTime()+AlarmManager.INTERVAL_DAY*interval-1000);
     		// A period that would reach the new exam time is cut short at lastDay.
     		endDate = (endDate.before(date))?endDate:lastDay;
     		
@@ -257,7 +257,7 @@ public class EditExamActivity extends FragmentActivity{
     
     public void goBackToExamDetail(View v){
     	Intent intent = new Intent(v.getContext(), ExamDetail.class);
-    	intent.putExtra("intent_ind.yuduo.exambooster.open_exam", myExam.examID);
+    	intent.putExtra(ExamListActivity.OPEN_EXAM_INTENT, myExam.examID);
     	startActivity(intent);
     }
     
@@ -340,9 +340,9 @@ public class EditExamActivity extends FragmentActivity{
     	AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
     	
 		Intent amIntent = new Intent(this,AlarmService.class);
-		amIntent.putExtra("examID", examID);
-		amIntent.putExtra("examDate", examDateLong);
-		amIntent.putExtra("alarmType", 0);
+		amIntent.putExtra(AddExamActivity.EXAM_ID, examID);
+		amIntent.putExtra(AddExamActivity.EXAM_DATE, examDateLong);
+		amIntent.putExtra(AddExamActivity.ALARM_TYPE, AddExamActivity.CODE_REMINDER_AM);
 		// Alarm matching ignores extras. The AlarmService target and the exam id as request code
 		// are what identify the alarm to cancel.
 		PendingIntent pIntent = PendingIntent.getService(this, examID, amIntent,PendingIntent.FLAG_UPDATE_CURRENT);

@@ -201,13 +201,13 @@ public class ExamDetail extends Activity {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			emailIntent.setType("plain/text");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, Utility.DEV_EMAIL); 
-			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "[Feedback]Exam Booster for Android.");
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Utility.FEEDBACK_SUBJECT);
 			startActivity(Intent.createChooser(emailIntent,
 					"Sending feeback."));
 			break;
 		case R.id.edit_exam_menu:
 			Intent editIntent = new Intent(this, EditExamActivity.class);
-			editIntent.putExtra("intent_ind.yuduo.exambooster.edit_exam",
+			editIntent.putExtra(BaseActivity.EDIT_EXAM_INTENT,
 					myExam.examID);
 			startActivity(editIntent);
 			break;
@@ -226,7 +226,7 @@ public class ExamDetail extends Activity {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 		// -1 means no exam id was passed. myExam is then null and the next call on it throws.
-		int eid = getIntent().getIntExtra("intent_ind.yuduo.exambooster.open_exam", -1);
+		int eid = getIntent().getIntExtra(ExamListActivity.OPEN_EXAM_INTENT, -1);
 		getExamById(eid, db);
 		setEmptyPeriodEffortToZero(db);
 		getPeriodsByExam(myExam.examID, db);

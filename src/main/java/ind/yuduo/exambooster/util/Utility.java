@@ -105,7 +105,7 @@ public class Utility {
 	}
 	
 	public static String getDateFromExam(Date examDate) {
-		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", BaseActivity.currentLocale);
+		DateFormat dateFormat = new SimpleDateFormat(DATE_ONLY, BaseActivity.currentLocale);
 		return dateFormat.format(examDate);
 	}
 	
