@@ -31,7 +31,7 @@ public class AlarmService extends Service {
     private Integer examID = -1;
 
     private NotificationManager mNM;
-    // Notification id cancelled when the service is destroyed.
+    // Id the reminders are posted with, cancelled when the service is destroyed.
     private int NOTIFICATION = 1;
 
     public class LocalBinder extends Binder {
@@ -56,7 +56,7 @@ public class AlarmService extends Service {
             // with a null intent, and the catch below absorbs that NullPointerException.
             examID = intent.getIntExtra(AddExamActivity.EXAM_ID, -1);
             String examName = intent.getStringExtra(AddExamActivity.EXAM_NAME);
-            Long today = Calendar.getInstance().getTimeInMillis();
+            long today = Calendar.getInstance().getTimeInMillis();
             // A missing date becomes Date(-1), which yields a negative daysLeft and goes to the
             // cancelling branch.
             Date examDate = new Date(intent.getLongExtra(AddExamActivity.EXAM_DATE, -1));
@@ -109,7 +109,6 @@ public class AlarmService extends Service {
      */
     private void showNotification(String title, String message) {
         // the same text is used for the ticker and the expanded notification
-        int NOTIFICATION_ID = 1;
         CharSequence tickerText = message;
 
         // Set icon to display in the status bar
@@ -143,7 +142,7 @@ public class AlarmService extends Service {
         // this code is deprecated
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         // fire off an alert
-        mNM.notify(NOTIFICATION_ID, notification);
+        mNM.notify(NOTIFICATION, notification);
     }
 
     /**

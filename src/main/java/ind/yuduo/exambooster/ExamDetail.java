@@ -93,7 +93,7 @@ public class ExamDetail extends Activity {
 			LinearLayout currPeriodummary = (LinearLayout) findViewById(R.id.currentStatusPanel);
 			currPeriodummary.setVisibility(View.GONE);
 			if (_countDown < 0) {
-				countDown.setTextSize((float)30);
+				countDown.setTextSize(30);
 				countDown.setText(R.string.passed);
 			}
 		} 
@@ -377,8 +377,7 @@ public class ExamDetail extends Activity {
 			// Only a stored 1 turns the reminder on.
 			enableReminder = c
 					.getInt(c
-							.getColumnIndexOrThrow(ExamEntry.COLUMN_NAME_ENABLE_REMINDER)) == 1 ? true
-					: false;
+							.getColumnIndexOrThrow(ExamEntry.COLUMN_NAME_ENABLE_REMINDER)) == 1;
 			c.close();
 
 			myExam = new Exam(id, examName, examDate, examLocation, reminderAm,

@@ -62,7 +62,7 @@ public class Utility {
 		Log.d(TAG, s);
 		try{
 			DateFormat formatter = new SimpleDateFormat(DATE_FORMAT, currentLocale); 
-			result=(Date)formatter.parse(s);
+			result=formatter.parse(s);
 			Log.d(TAG, result.toString());
 		}catch(ParseException pe){
 			Log.d(TAG, "ParseDate fail.");
