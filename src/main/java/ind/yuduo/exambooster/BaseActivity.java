@@ -134,7 +134,7 @@ public class BaseActivity extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // True for items handled here; otherwise the superclass result is returned.
-        boolean b = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.about_menu:
                 Intent intent = new Intent(this, AboutActivity.class);
@@ -150,10 +150,10 @@ public class BaseActivity extends Activity {
                 startActivity(Intent.createChooser(emailIntent, "Sending feeback."));
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     public void addExam(View v) {

@@ -90,8 +90,8 @@ public class ExamDetail extends Activity {
 		// Zero means the exam is today: the current status panel is hidden but the count still
 		// shows. Only a negative count shows the passed text.
 		if (_countDown <= 0) {
-			LinearLayout currPeriodummary = (LinearLayout) findViewById(R.id.currentStatusPanel);
-			currPeriodummary.setVisibility(View.GONE);
+			LinearLayout currentStatusPanel = (LinearLayout) findViewById(R.id.currentStatusPanel);
+			currentStatusPanel.setVisibility(View.GONE);
 			if (_countDown < 0) {
 				countDown.setTextSize(30);
 				countDown.setText(R.string.passed);

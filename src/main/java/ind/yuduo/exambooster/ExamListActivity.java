@@ -60,8 +60,8 @@ public class ExamListActivity extends BaseActivity {
             if(noEntityLL != null){
                 View view = getLayoutInflater().inflate(R.layout.no_entity_view, noEntityLL, false);
                 ((TextView) view.findViewById(R.id.no_entity_text)).setText(R.string.no_exam);
-                Button addGameButton = (Button) view.findViewById(R.id.no_entity_button);
-                addGameButton.setOnClickListener(myClickListener);
+                Button addExamButton = (Button) view.findViewById(R.id.no_entity_button);
+                addExamButton.setOnClickListener(myClickListener);
                 ((ImageView) findViewById(R.id.crown)).setVisibility(View.GONE);
                 noEntityLL.addView(view);
                 noEntityLL.setVisibility(View.VISIBLE);
