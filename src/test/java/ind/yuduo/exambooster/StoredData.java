@@ -57,6 +57,7 @@ final class StoredData {
         Cursor c = helper.getReadableDatabase().rawQuery(sql, args);
         c.moveToFirst();
         int value = c.getInt(0);
+        c.close();
         helper.close();
         return value;
     }
